@@ -21,6 +21,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Test harness: starts a MockWebServer, writes into the working directory (target/test-work) a copy
@@ -32,6 +33,9 @@ public abstract class ServiceHarness {
 
 	protected MockWebServer server;
 	protected IChatBot bot;
+	/** A fresh folder per test, for files to upload and download. */
+	@TempDir
+	protected Path tempDir;
 
 	@BeforeEach
 	void startServiceAndBot() throws IOException {
