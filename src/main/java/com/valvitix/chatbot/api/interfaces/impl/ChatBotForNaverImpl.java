@@ -8,43 +8,51 @@ import com.valvitix.chatbot.api.interfaces.IChatbotListener;
 import com.valvitix.chatbot.engine.ChatBotEngine;
 import com.valvitix.chatbot.engine.define.ReturnValueOfChatbotEngine;
 import com.valvitix.chatbot.engine.interfaces.IChatbotEngine;
+import com.valvitix.chatbot.engine.naver.model.CommonResponse;
 import com.valvitix.chatbot.engine.naver.model.IModel;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Thin adapter over the shared chatbot engine. Its only state is the fixed NAVER type.
+ * Thin adapter over the shared chatbot engine. Its state is the fixed NAVER type and the listeners
+ * that are told of each start, stop and processed model.
  */
 public class ChatBotForNaverImpl implements IChatBot{
 	private static final Logger log = LoggerFactory.getLogger(ChatBotForNaverImpl.class);
 	private final TypeOfChatbot chatbotType = TypeOfChatbot.NAVER;
+	private final List<IChatbotListener> listeners = new ArrayList<>();
 	
 	@Override
 	public StatusOfChatbot start() {
 		log.info("#! start");
 		ReturnValueOfChatbotEngine retEngine = ChatBotEngine.getInstance().start();
 		// Only an engine SUCCESS maps to SUCCESS; every other engine result gives FAIL.
-		if(ReturnValueOfChatbotEngine.SUCCESS == retEngine) {
-			return StatusOfChatbot.SUCCESS;	
-		} else {
-			return StatusOfChatbot.FAIL;	
-		}
+		StatusOfChatbot status = (ReturnValueOfChatbotEngine.SUCCESS == retEngine) ? StatusOfChatbot.SUCCESS : StatusOfChatbot.FAIL;
+		notifyListeners(status, null);
+		return status;
 	}
 
 	@Override
 	public void stop() {
 		log.info("#! stop");
 		ChatBotEngine.getInstance().stop();
+		notifyListeners(StatusOfChatbot.STOP, null);
 	}
 
 	@Override
 	public void addListener(IChatbotListener listener) {
-		// The listener is not stored, so no status callbacks are ever sent.
-		log.info("#! addListener, not yet supported");
+		log.info("#! addListener");
+		listeners.add(listener);
+	}
+
+	private void notifyListeners(StatusOfChatbot status, CommonResponse data) {
+		listeners.forEach(listener -> listener.onStatusOfChatbot(status, data));
 	}
 	
 	@Override
@@ -72,13 +80,15 @@ public class ChatBotForNaverImpl implements IChatBot{
 			IModel modelObj = (IModel)obj;
 			ReturnValueOfChatbotEngine ret = chatbotEngine.process(modelObj);
 			log.debug("process, process result: {}", ret.name());
+			StatusOfChatbot status = (ReturnValueOfChatbotEngine.RESPONSE_SUCCESS == ret) ? StatusOfChatbot.SUCCESS
+					: (ReturnValueOfChatbotEngine.NOT_START == ret) ? StatusOfChatbot.NOT_START : StatusOfChatbot.FAIL;
+			notifyListeners(status, (CommonResponse) modelObj.getResponse());
 			
 		} else {
 			log.warn("process, is not instance of IModel.");
 		}
 		
-		// The engine result is only logged. The caller gets back the same object, so any outcome
-		// must be read from it.
+		// The caller gets back the same object, so the outcome is read from it or from the listeners.
 		return Optional.ofNullable( obj );
 	}
 

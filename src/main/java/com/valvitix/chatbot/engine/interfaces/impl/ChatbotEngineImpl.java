@@ -280,7 +280,8 @@ public class ChatbotEngineImpl implements IChatbotEngine {
 
     public ReturnValueOfChatbotEngine stop() {
 
-        // isStart is not changed here, so process keeps sending after stop().
+        // process sends nothing after this until the next start().
+        isStart = false;
         return ReturnValueOfChatbotEngine.SUCCESS;
     }
 }
