@@ -86,6 +86,8 @@ public class EntityCreateAPIEntity implements IModel {
 			return response;
 		}
 
+		@Getter
+		@Setter
 		public class Data {
 			@Expose
 			private int id;

@@ -86,6 +86,8 @@ public class EntityCreateAPIEntityChat implements IModel {
 			return response;
 		}
 
+		@Getter
+		@Setter
 		public class Data {
 			@Expose
 			private int id;

@@ -64,6 +64,8 @@ private static final Logger log = LoggerFactory.getLogger(EntityDeleteAPIEntityC
 	@NoArgsConstructor
 	@AllArgsConstructor	
 	public static class ResponseAdd extends CommonResponse implements IModelResponse {
+		@Getter
+		@Setter
 		public class Data {
 			@Expose
 			private boolean success;

@@ -141,7 +141,11 @@ public class EntityGetAPIEntityChat implements IModel {
     @AllArgsConstructor
     public static class ResponseAdd extends CommonResponse implements IModelResponse {
 
+        @Getter
+        @Setter
         public class Data {
+            @Getter
+            @Setter
             public class ChatEntity {
                 @Expose private int domainId;
                 @Expose private String code;

@@ -257,6 +257,8 @@ public class EntityGetList implements IModel {
              * Gson matches JSON keys to field names exactly, so each name here, entiityId
              * included, is the key it reads.
              */
+            @Getter
+            @Setter
             public class UserDicList {
 
                 @Expose

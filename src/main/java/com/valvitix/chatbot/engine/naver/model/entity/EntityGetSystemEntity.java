@@ -237,6 +237,8 @@ public class EntityGetSystemEntity implements IModel {
             private int countUserDics;
 
 
+            @Getter
+            @Setter
             public class ChatEntity {
                 /**
                  * Gson reads the JSON key whose name matches this field exactly, dimainId.

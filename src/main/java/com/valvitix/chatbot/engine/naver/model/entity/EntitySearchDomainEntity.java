@@ -84,6 +84,7 @@ public class EntitySearchDomainEntity implements IModel {
                 @Expose private String learningStatus;
             }
 
+            @Getter @Setter
             public class UserDicList {
                 @Expose private int domainId;
                 @Expose private int entiityId;

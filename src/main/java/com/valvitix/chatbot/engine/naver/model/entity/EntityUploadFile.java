@@ -64,6 +64,8 @@ public class EntityUploadFile implements IModel {
             @Expose private int failNum;
             @Expose private Rows[] rows;
 
+            @Setter
+            @Getter
             public class Rows {
                 @Expose private String name;
                 @Expose private boolean success;

@@ -226,6 +226,10 @@ public class ChatHistoryGetItemListOfAutoComplete implements IModel {
       this.type = type;
     }
 
+    public void setQuery(String query) {
+      this.query = query;
+    }
+
     @Override
     public String toString() {
       return "ChatHistoryGetItemListOfAutoComplete.RequestGetItemListOfAutoComplete(super=" + super.toString() + ", rootName=" + getRootName() + ", subName=" + getSubName() + ", startDateTime=" + getStartDateTime() + ", endDateTime=" + getEndDateTime() + ", domainId=" + getDomainId() + ", type=" + type + ", query=" + query + ", startTime=" + startTime + ", endTime=" + endTime + ")";
