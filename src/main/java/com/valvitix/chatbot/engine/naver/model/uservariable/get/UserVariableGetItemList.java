@@ -11,6 +11,7 @@ import com.valvitix.chatbot.engine.naver.model.IModelRequest;
 import com.valvitix.chatbot.engine.naver.model.IModelResponse;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.SensitiveInformationType;
+import com.valvitix.chatbot.engine.naver.model.uservariable.common.UserVariableType;
 
 import java.util.List;
 import java.util.Optional;
@@ -88,7 +89,7 @@ public @Setter class UserVariableGetItemList implements IModel {
              */
             private @Expose int id;
             private @Expose int domainId;
-            private @Expose SensitiveInformationType type;
+            private @Expose UserVariableType type;
             private @Expose String name;
             private @Expose String value;
             /**
