@@ -34,15 +34,66 @@ class UserVariableCallsTest extends ServiceHarness {
 		return request;
 	}
 
-	@Test
-	void createsAnItem() throws Exception {
-		reply(201, "{\"code\":\"0\",\"message\":\"created\",\"data\":{\"id\":41}}");
+	private UserVariableCreateItem createItem() {
 		UserVariableCreateItem model = create(UserVariable.USER_VARIABLE_CREATE_ITEM);
-		model.getRequest().setCookie("SESSION=s");
 		model.getRequest().setDomainId(3);
 		model.getRequest().setType(UserVariableType.NUMBER);
 		model.getRequest().setName("age");
 		model.getRequest().setValue("20");
+		return model;
+	}
+
+	private UserVariableUploadFile uploadFile(Path file) {
+		UserVariableUploadFile model = create(UserVariable.USER_VARIABLE_UPLOAD_FILE);
+		model.getRequest().setDomainId(3);
+		model.getRequest().setFileFullPath(file.toString());
+		return model;
+	}
+
+	private UserVariableDeleteItem deleteItem() {
+		UserVariableDeleteItem model = create(UserVariable.USER_VARIABLE_DELETE_ITEM);
+		model.getRequest().setDomainId(3);
+		model.getRequest().setId(41);
+		return model;
+	}
+
+	private UserVariableGetItemList itemList() {
+		UserVariableGetItemList model = create(UserVariable.USER_VARIABLE_GET_ITEM_LIST);
+		model.getRequest().setDomainId(3);
+		return model;
+	}
+
+	private UserVariableUpdateItem updateItem() {
+		UserVariableUpdateItem model = create(UserVariable.USER_VARIABLE_UPDATE_ITEM);
+		model.getRequest().setId(41);
+		model.getRequest().setDomainId(3);
+		model.getRequest().setType(UserVariableType.TEXT);
+		model.getRequest().setName("nick");
+		model.getRequest().setValue("lee");
+		return model;
+	}
+
+	private UserVariableUpdateItemChangeSensitiveInformationType changeSensitiveType(SensitiveInformationType type) {
+		UserVariableUpdateItemChangeSensitiveInformationType model =
+				create(UserVariable.USER_VARIABLE_UPDATE_ITEM_CHANGE_SENSITIVE_INFORMATION_TYPE);
+		model.getRequest().setDomainId(3);
+		model.getRequest().setUserVariableId(41);
+		model.getRequest().setSensitiveType(type);
+		return model;
+	}
+
+	/** Answers the call with an error body carrying the message, and runs it. */
+	private <T> T answered(int code, String message, T model) {
+		reply(code, "{\"code\":\"E" + code + "\",\"message\":\"" + message + "\"}");
+		bot.process(model);
+		return model;
+	}
+
+	@Test
+	void createsAnItem() throws Exception {
+		reply(201, "{\"code\":\"0\",\"message\":\"created\",\"data\":{\"id\":41}}");
+		UserVariableCreateItem model = createItem();
+		model.getRequest().setCookie("SESSION=s");
 		bot.process(model);
 
 		assertEquals("SESSION=s", sent("POST", "/api/user-variables",
@@ -57,9 +108,7 @@ class UserVariableCallsTest extends ServiceHarness {
 		Path file = Files.write(tempDir.resolve("vars.xls"), "name\tvalue\nage\t20".getBytes());
 		reply(200, "{\"code\":\"0\",\"data\":{\"successNum\":1,\"failNum\":1,"
 				+ "\"rows\":[{\"name\":\"age\",\"success\":true},{\"name\":\"x y\",\"success\":false,\"message\":\"bad name\"}]}}");
-		UserVariableUploadFile model = create(UserVariable.USER_VARIABLE_UPLOAD_FILE);
-		model.getRequest().setDomainId(3);
-		model.getRequest().setFileFullPath(file.toString());
+		UserVariableUploadFile model = uploadFile(file);
 		bot.process(model);
 
 		String body = sent("POST", "/api/user-variables/domains/3/upload", null).getBody().readUtf8();
@@ -75,9 +124,7 @@ class UserVariableCallsTest extends ServiceHarness {
 	@Test
 	void deletesAnItem() throws Exception {
 		reply(200, OK);
-		UserVariableDeleteItem model = create(UserVariable.USER_VARIABLE_DELETE_ITEM);
-		model.getRequest().setDomainId(3);
-		model.getRequest().setId(41);
+		UserVariableDeleteItem model = deleteItem();
 		bot.process(model);
 
 		sent("DELETE", "/api/user-variables/41?domainId=3", "{}");
@@ -104,8 +151,7 @@ class UserVariableCallsTest extends ServiceHarness {
 		reply(200, "{\"code\":\"0\",\"data\":[{\"id\":41,\"domainId\":3,\"type\":\"JSON\",\"name\":\"cart\","
 				+ "\"value\":\"{}\",\"createdAt\":\"2021-03-01\",\"sensitiveInformationType\":\"GENERAL_SENSITIVE\"},"
 				+ "{\"id\":42,\"domainId\":3,\"type\":\"TEXT\",\"name\":\"nick\",\"value\":\"kim\"}]}");
-		UserVariableGetItemList model = create(UserVariable.USER_VARIABLE_GET_ITEM_LIST);
-		model.getRequest().setDomainId(3);
+		UserVariableGetItemList model = itemList();
 		bot.process(model);
 
 		sent("GET", "/api/user-variables?domainId=3", "");
@@ -122,12 +168,7 @@ class UserVariableCallsTest extends ServiceHarness {
 	@Test
 	void updatesAnItem() throws Exception {
 		reply(200, OK);
-		UserVariableUpdateItem model = create(UserVariable.USER_VARIABLE_UPDATE_ITEM);
-		model.getRequest().setId(41);
-		model.getRequest().setDomainId(3);
-		model.getRequest().setType(UserVariableType.TEXT);
-		model.getRequest().setName("nick");
-		model.getRequest().setValue("lee");
+		UserVariableUpdateItem model = updateItem();
 		bot.process(model);
 
 		sent("PUT", "/api/user-variables/41",
@@ -140,10 +181,7 @@ class UserVariableCallsTest extends ServiceHarness {
 		reply(200, OK);
 		reply(200, OK);
 		UserVariableUpdateItemChangeSensitiveInformationType model =
-				create(UserVariable.USER_VARIABLE_UPDATE_ITEM_CHANGE_SENSITIVE_INFORMATION_TYPE);
-		model.getRequest().setDomainId(3);
-		model.getRequest().setUserVariableId(41);
-		model.getRequest().setSensitiveType(SensitiveInformationType.CONFIDENTIAL_SENSITIVE);
+				changeSensitiveType(SensitiveInformationType.CONFIDENTIAL_SENSITIVE);
 		bot.process(model);
 		sent("PUT", "/api/user-variables/sensitive-information-type?domainId=3",
 				"{\"domainId\":3,\"userVariableId\":41,\"sensitiveInformationType\":\"CONFIDENTIAL_SENSITIVE\"}");
@@ -156,34 +194,24 @@ class UserVariableCallsTest extends ServiceHarness {
 
 	@Test
 	void errorRepliesAreReadIntoTheirBodies() throws Exception {
-		String denied = "{\"code\":\"E403\",\"message\":\"denied\"}";
-		reply(400, "{\"code\":\"E400\",\"message\":\"duplicate name\"}");
-		reply(403, denied);
-		reply(400, "{\"code\":\"E400\",\"message\":\"bad file\"}");
-		reply(403, denied);
-		UserVariableCreateItem created = create(UserVariable.USER_VARIABLE_CREATE_ITEM);
-		created.getRequest().setDomainId(3);
-		created.getRequest().setType(UserVariableType.TEXT);
-		created.getRequest().setName("nick");
-		created.getRequest().setValue("kim");
-		bot.process(created);
-		UserVariableGetItemList listed = create(UserVariable.USER_VARIABLE_GET_ITEM_LIST);
-		listed.getRequest().setDomainId(3);
-		bot.process(listed);
-		UserVariableUploadFile uploaded = create(UserVariable.USER_VARIABLE_UPLOAD_FILE);
-		uploaded.getRequest().setDomainId(3);
-		uploaded.getRequest().setFileFullPath(Files.write(tempDir.resolve("v.xls"), new byte[] {1}).toString());
-		bot.process(uploaded);
-		UserVariableDeleteItem deleted = create(UserVariable.USER_VARIABLE_DELETE_ITEM);
-		deleted.getRequest().setDomainId(3);
-		deleted.getRequest().setId(41);
-		bot.process(deleted);
+		Path file = Files.write(tempDir.resolve("v.xls"), new byte[] {1});
+		SensitiveInformationType secret = SensitiveInformationType.GENERAL_SENSITIVE;
 
+		UserVariableCreateItem created = answered(400, "duplicate name", createItem());
+		assertEquals(400, created.getResponse().getResponseCode());
 		assertEquals("duplicate name", created.getResponse().getResponse400().getMessage());
-		assertEquals(403, listed.getResponse().getResponseCode());
-		assertEquals("E403", listed.getResponse().getResponse403().getCode());
-		assertEquals("bad file", uploaded.getResponse().getResponse400().getMessage());
+		assertEquals("E403", answered(403, "denied", createItem()).getResponse().getResponse403().getCode());
+		UserVariableUploadFile uploaded = answered(400, "bad file", uploadFile(file));
 		assertEquals(400, uploaded.getResponse().getResponseCode());
-		assertEquals("denied", deleted.getResponse().getResponse403().getMessage());
+		assertEquals("bad file", uploaded.getResponse().getResponse400().getMessage());
+		assertEquals("u403", answered(403, "u403", uploadFile(file)).getResponse().getResponse403().getMessage());
+		assertEquals("d400", answered(400, "d400", deleteItem()).getResponse().getResponse400().getMessage());
+		assertEquals("d403", answered(403, "d403", deleteItem()).getResponse().getResponse403().getMessage());
+		assertEquals("l400", answered(400, "l400", itemList()).getResponse().getResponse400().getMessage());
+		assertEquals("l403", answered(403, "l403", itemList()).getResponse().getResponse403().getMessage());
+		assertEquals("p400", answered(400, "p400", updateItem()).getResponse().getResponse400().getMessage());
+		assertEquals("p403", answered(403, "p403", updateItem()).getResponse().getResponse403().getMessage());
+		assertEquals("s400", answered(400, "s400", changeSensitiveType(secret)).getResponse().getResponse400().getMessage());
+		assertEquals("s403", answered(403, "s403", changeSensitiveType(secret)).getResponse().getResponse403().getMessage());
 	}
 }
