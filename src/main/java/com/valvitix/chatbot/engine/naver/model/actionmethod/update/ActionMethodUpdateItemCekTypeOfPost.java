@@ -145,7 +145,7 @@ public class ActionMethodUpdateItemCekTypeOfPost implements IModel
         private void generateDefaultValue()
         {
             this.url = "";
-            this.methodType = ActionMethodTypeInternel.JSON;
+            this.methodType = ActionMethodTypeInternel.CVREQBPASS;
             this.clovaOauthAccessTokenPassYn = ActionMethodClovaOauthAccessTokenPass.N;
             this.sessionAttributesValuePassYn = ActionMethodSessionAttributesValuePass.N;
             this.id = 0;
