@@ -106,13 +106,8 @@ public class ChatListCreateAnswer implements IModel {
         @Expose
         private ChatContent chatContent = new ChatContent();
 
-        /**
-         * Lombok generates setContentType for this field, and that is the method the constructor
-         * calls. As a result, the metadata content type is also sent in the JSON body, and
-         * contentType() returns this field.
-         */
         @Expose
-        private String contentType;
+        private String contentType_value;
 
         @Expose
         private int domainId;

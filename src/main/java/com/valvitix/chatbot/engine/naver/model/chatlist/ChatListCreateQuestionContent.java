@@ -175,13 +175,13 @@ public class ChatListCreateQuestionContent implements IModel {
         public class Data{
             @Expose private List<Words> words;
 
-            /**
-             * Words and In have no getters, so their private fields are reachable only from code
-             * inside ChatListCreateQuestionContent.
-             */
+            @Getter
+            @ToString
             public class Words{
                 @Expose private String word;                                                         // Korea
                 @Expose private List<In> in;
+                @Getter
+                @ToString
                 public class In{
                     @Expose private String morph;                                                         // Korea
                     @Expose private String tag;                                                         // NNP

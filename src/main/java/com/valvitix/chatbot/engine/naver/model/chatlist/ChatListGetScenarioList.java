@@ -126,6 +126,8 @@ public class ChatListGetScenarioList implements IModel{
         /**
          * 응답 객체
          */
+        @Getter
+        @ToString
         public class Data{
             @Expose private int uttsetId;
             @Expose private String name;

@@ -141,6 +141,8 @@ public class ChatListScenarioNode implements IModel {
             return response;
         }
 
+        @Getter
+        @ToString
         public class Data{
             @Expose private int domainID;
             @Expose private int chatQSessionId;
@@ -156,6 +158,8 @@ public class ChatListScenarioNode implements IModel {
             @Expose private String createdAt;
             @Expose private String updatedAt;
 
+            @Getter
+            @ToString
             public class Answers {
                 @Expose private int domainId;
                 @Expose private int chatSessionId;
@@ -166,6 +170,8 @@ public class ChatListScenarioNode implements IModel {
 
                 @Expose private List<Forms> forms;
 
+                @Getter
+                @ToString
                 public class Forms {
                     @Expose private int id;
                     @Expose private int domainId;
@@ -177,11 +183,15 @@ public class ChatListScenarioNode implements IModel {
 
                     @Expose private List<Options> options;
 
+                    @Getter
+                    @ToString
                     public class Options {
                         @Expose private String item;
 
                         @Expose private Uttset uttset;
 
+                        @Getter
+                        @ToString
                         public class Uttset {
                             @Expose private int domainId;
                             @Expose private int chatQSessionId;

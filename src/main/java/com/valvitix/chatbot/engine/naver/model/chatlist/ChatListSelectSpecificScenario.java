@@ -164,6 +164,8 @@ public class ChatListSelectSpecificScenario implements IModel {
             return response;
         }
         
+        @Getter
+        @ToString
         public class Data{
             @Expose
             private int uttsetId; // object_id
