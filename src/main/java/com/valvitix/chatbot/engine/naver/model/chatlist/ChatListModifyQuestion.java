@@ -203,12 +203,16 @@ public class ChatListModifyQuestion implements IModel {
             @Expose
             private Words[] words;
 
+            @Getter
+            @ToString
             public class Words {
                 @Expose
                 private String word;
                 @Expose
                 private In[] in;
 
+                @Getter
+                @ToString
                 public class In{
                     @Expose
                     private int start;
