@@ -11,6 +11,8 @@ import com.valvitix.chatbot.engine.naver.model.IModelRequest;
 import com.valvitix.chatbot.engine.naver.model.IModelResponse;
 import com.valvitix.chatbot.engine.naver.model.integratedindicators.common.CommonResponseIntegratedIndicators;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -287,9 +289,9 @@ public class FeedbackIndicatorsGetItemsOfFindByChatName implements IModel {
             String strStartTime = generateTime(true);
             String strEndTime = generateTime(false);
             // The configured URI takes domainId, start time, end time and scenarioName, in that
-            // order. scenarioName is inserted exactly as given, with no URL encoding here.
+            // order. scenarioName is form-encoded, so '&', '#' and '+' in a name stay in the value.
             String generateUrl = String.format(this.getRequestURL(), this.domainId,
-                    strStartTime, strEndTime, this.scenarioName);
+                    strStartTime, strEndTime, URLEncoder.encode(this.scenarioName, StandardCharsets.UTF_8));
             log.debug("this.getRequestURL(): {}", this.getRequestURL());
             log.debug("generateUrl: {}", generateUrl);
             return Optional.ofNullable(generateUrl);
