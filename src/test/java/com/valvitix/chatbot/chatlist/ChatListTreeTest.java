@@ -6,9 +6,12 @@ import com.valvitix.chatbot.ServiceHarness;
 import com.valvitix.chatbot.api.define.TypeOfChatbot;
 import com.valvitix.chatbot.apiext.ChatBotExt;
 import com.valvitix.chatbot.apiext.interfaces.naver.model.ChatListDataAsTree;
+import com.valvitix.chatbot.apiext.utils.tree.TraversalAction;
 import com.valvitix.chatbot.apiext.utils.tree.TreeNode;
 import com.valvitix.chatbot.engine.naver.model.chatlist.ChatListGetList;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -71,5 +74,13 @@ class ChatListTreeTest extends ServiceHarness {
 		assertEquals(2, tree.getPageNo());
 		assertEquals(20, tree.getPageSize());
 		assertEquals(3, tree.getTotalPage());
+
+		// A caller walks the tree in pre-order until its action is completed.
+		List<String> walked = new ArrayList<>();
+		tree.getTreeNodes().get().traversePreOrder(new TraversalAction<TreeNode<String>>() {
+			public void perform(TreeNode<String> node) { walked.add(node.data()); }
+			public boolean isCompleted() { return walked.size() == 4; }
+		});
+		assertEquals(List.of("ROOT", "Help", "Shop", "Shop#/Order"), walked);
 	}
 }
