@@ -75,4 +75,14 @@ public abstract class ServiceHarness {
 		assertNotNull(request, "no request reached the server");
 		return request;
 	}
+
+	/** The next request, checked for its method, path and (unless null) body. */
+	protected RecordedRequest sent(String method, String path, String body) throws InterruptedException {
+		RecordedRequest request = taken();
+		assertEquals(method + " " + path, request.getMethod() + " " + request.getPath());
+		if (body != null) {
+			assertEquals(body, request.getBody().readUtf8());
+		}
+		return request;
+	}
 }

@@ -20,12 +20,7 @@ class ChatListWriteCallsTest extends ServiceHarness {
 
 	private RecordedRequest call(Object model, String method, String path, String body) throws InterruptedException {
 		bot.process(model);
-		RecordedRequest sent = taken();
-		assertEquals(method + " " + path, sent.getMethod() + " " + sent.getPath());
-		if (body != null) {
-			assertEquals(body, sent.getBody().readUtf8());
-		}
-		return sent;
+		return sent(method, path, body);
 	}
 
 	@Test

@@ -17,19 +17,10 @@ import com.valvitix.chatbot.engine.naver.model.chattag.update.ChatTagUpdateItem;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.Test;
 
 class ChatTagCallsTest extends ServiceHarness {
 	private static final String OK = "{\"code\":\"0\",\"message\":\"ok\",\"data\":true}";
-
-	private RecordedRequest sent(String method, String path, String body) throws InterruptedException {
-		RecordedRequest request = taken();
-		assertEquals(method, request.getMethod());
-		assertEquals(path, request.getPath());
-		if (body != null) assertEquals(body, request.getBody().readUtf8());
-		return request;
-	}
 
 	private ChatTagCreateItem createItem() {
 		ChatTagCreateItem model = create(ChatTag.CHAT_TAG_CREATE_ITEM);

@@ -20,19 +20,10 @@ import com.valvitix.chatbot.engine.naver.model.uservariable.update.UserVariableU
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.jupiter.api.Test;
 
 class UserVariableCallsTest extends ServiceHarness {
 	private static final String OK = "{\"code\":\"0\",\"message\":\"ok\",\"data\":true}";
-
-	private RecordedRequest sent(String method, String path, String body) throws InterruptedException {
-		RecordedRequest request = taken();
-		assertEquals(method, request.getMethod());
-		assertEquals(path, request.getPath());
-		if (body != null) assertEquals(body, request.getBody().readUtf8());
-		return request;
-	}
 
 	private UserVariableCreateItem createItem() {
 		UserVariableCreateItem model = create(UserVariable.USER_VARIABLE_CREATE_ITEM);
