@@ -3,14 +3,17 @@ package com.valvitix.chatbot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvitix.chatbot.api.define.StatusOfChatbot;
 import com.valvitix.chatbot.api.define.TypeOfCreateObject;
+import com.valvitix.chatbot.engine.configuration.RequestMetaInfo;
 import com.valvitix.chatbot.engine.naver.model.CommonResponse;
 import com.valvitix.chatbot.engine.naver.model.chatlist.ChatListGetList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +63,12 @@ class LifecycleTest extends ServiceHarness {
 		assertEquals(200, data.get(1).getResponseCode());
 		assertSame(model.getResponse(), data.get(2));
 		assertNull(data.get(3));
+	}
+
+	@Test
+	void modelsAreStillCreatedOnceTheRequestInfoIsUnloaded() {
+		RequestMetaInfo.getInstance().unload();
+		assertEquals(Optional.empty(), RequestMetaInfo.getInstance().getProvider());
+		assertTrue(bot.createRequestObject(TypeOfCreateObject.Naver.UserVariable.USER_VARIABLE_GET_ITEM_LIST).isPresent());
 	}
 }

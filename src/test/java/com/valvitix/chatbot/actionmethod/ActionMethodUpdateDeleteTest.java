@@ -89,6 +89,8 @@ class ActionMethodUpdateDeleteTest extends ServiceHarness {
 		call(m, 200, UPDATED, "PUT", "/api/action-methods/v1-post/12", named("${weather}", ",\"data\":\"{\\\"city\\\":\\\"Seoul\\\"}\"", "JSON")
 				.replace("sessionAttributesValuePassYn\":\"N", "sessionAttributesValuePassYn\":\"Y"));
 		assertTrue(m.getResponse().getResponse200().getData());
+		m.getRequest().setData("{\"city\":\"Seoul\"} and more");
+		assertFalse(m.getRequest().generateUrl().isPresent());
 	}
 
 	@Test

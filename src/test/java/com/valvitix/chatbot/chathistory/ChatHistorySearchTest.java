@@ -1,6 +1,7 @@
 package com.valvitix.chatbot.chathistory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvitix.chatbot.api.define.TypeOfCreateObject.Naver.ChatHistory;
 import com.valvitix.chatbot.engine.naver.model.chathistory.common.ChatHistoryPlatformType;
@@ -8,6 +9,8 @@ import com.valvitix.chatbot.engine.naver.model.chathistory.get.ChatHistoryGetIte
 import com.valvitix.chatbot.engine.naver.model.chathistory.get.ChatHistoryGetItemListAsSearchByChatName;
 import com.valvitix.chatbot.engine.naver.model.chathistory.get.ChatHistoryGetItemListAsSearchByChatTag;
 import com.valvitix.chatbot.engine.naver.model.chathistory.get.ChatHistoryGetItemListAsSearchByMessengerType;
+
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -99,5 +102,24 @@ class ChatHistorySearchTest extends ChatHistoryHarness {
 		assertEquals("line", model.getResponse().getResponse200().getData().get(0).getPlatform());
 		forbid(model);
 		assertEquals(NO_PERMISSION, model.getResponse().getResponse403().getMessage());
+	}
+
+	@Test
+	void theMessengerTypeSearchSendsItsLocalPeriodInUtc() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+		try {
+			reply(200, q(PAGE));
+			ChatHistoryGetItemListAsSearchByMessengerType model =
+					create(ChatHistory.CHAT_HISTORY_GET_ITEM_LIST_AS_SEARCH_BY_MESSENGER_TYPE);
+			model.getRequest().setDomainId(7);
+			model.getRequest().addConditions(ChatHistoryPlatformType.line);
+			model.getRequest().setStartDateTime(START.plusHours(9));
+			model.getRequest().setEndDateTime(END.plusHours(9));
+			bot.process(model);
+			assertTrue(taken().getBody().readUtf8().contains(q(PERIOD)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -113,7 +113,7 @@ class EntityListTest extends ServiceHarness {
 
 	@Test
 	void getApiEntityChatReadsTheChatEntities() throws Exception {
-		reply(200, q("{'data':[{" + CHAT_ENTITY.replace("DOMAIN", "API") + ",'userDicListSize':0}]," + PAGE));
+		reply(200, q("{'data':[{" + CHAT_ENTITY.replace("DOMAIN", "API") + ",'userDicList':[{},{}],'userDicListSize':2}]," + PAGE));
 		EntityGetAPIEntityChat model = create(Entity.ENTITY_GET_API_ENTITY_CHAT);
 		EntityGetAPIEntityChat.RequestAdd req = model.getRequest();
 		req.setDomainId(7);
@@ -128,7 +128,8 @@ class EntityListTest extends ServiceHarness {
 		EntityGetAPIEntityChat.ResponseAdd.Data data = model.getResponse().getData().get(0);
 		assertEquals("API", data.getChatEntity().getTyp());
 		assertEquals(31, data.getChatEntity().getId());
-		assertEquals(0, data.getUserDicListSize());
+		assertEquals(2, data.getUserDicListSize());
+		assertEquals(2, data.getUserDicList().size());
 		assertTrue(model.getResponse().isPager());
 	}
 }

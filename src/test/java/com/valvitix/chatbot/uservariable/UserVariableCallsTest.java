@@ -3,10 +3,12 @@ package com.valvitix.chatbot.uservariable;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvitix.chatbot.ServiceHarness;
 import com.valvitix.chatbot.api.define.TypeOfCreateObject.Naver.UserVariable;
+import com.valvitix.chatbot.engine.naver.model.intent.UserVariableAdd;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.SensitiveInformationType;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.UserVariableType;
 import com.valvitix.chatbot.engine.naver.model.uservariable.create.UserVariableCreateItem;
@@ -204,5 +206,31 @@ class UserVariableCallsTest extends ServiceHarness {
 		assertEquals("p403", answered(403, "p403", updateItem()).getResponse().getResponse403().getMessage());
 		assertEquals("s400", answered(400, "s400", changeSensitiveType(secret)).getResponse().getResponse400().getMessage());
 		assertEquals("s403", answered(403, "s403", changeSensitiveType(secret)).getResponse().getResponse403().getMessage());
+	}
+
+	@Test
+	void anUploadAnsweredWithAnHtmlErrorPageKeepsItsCodeAndBody() throws Exception {
+		Path file = Files.write(tempDir.resolve("v.xls"), new byte[] {1});
+		reply(404, "<html>Not Found</html>");
+		UserVariableUploadFile model = uploadFile(file);
+		bot.process(model);
+		assertEquals(404, model.getResponse().getResponseCode());
+		assertEquals("<html>Not Found</html>", model.getResponse().getResponseMessage());
+	}
+
+	@Test
+	void anUploadToAServerThatIsDownFailsWithoutThrowing() throws Exception {
+		Path file = Files.write(tempDir.resolve("v.xls"), new byte[] {1});
+		server.shutdown();
+		UserVariableUploadFile model = uploadFile(file);
+		bot.process(model);
+		assertEquals(0, model.getResponse().getResponseCode());
+	}
+
+	@Test
+	void theEarlierAddModelGivesAnOptionalContentTypeAndReadsAnEmptyBody() {
+		UserVariableAdd model = new UserVariableAdd();
+		assertNotNull(model.getRequest().contentType());
+		assertNotNull(model.getResponse().parse(500, ""));
 	}
 }

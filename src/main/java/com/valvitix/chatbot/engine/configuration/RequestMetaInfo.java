@@ -76,8 +76,11 @@ public class RequestMetaInfo {
             log.debug("load yml, next step, 2nd path: {}", filepath);
             mapperClass = readYaml(filepath, RequestMetaInfoMapper.class);
         }
-        // Guards against the YAML reader giving back no object.
-        if(mapperClass == null) return ReturnValueOfChatbotEngine.FAIL;
+        // Guards against the YAML reader giving back no object, or one without a request list.
+        if(mapperClass == null || mapperClass.getReqinfos() == null) {
+            mapperClass = null;
+            return ReturnValueOfChatbotEngine.FAIL;
+        }
 
         mapperClass.getReqinfos().stream().forEach(reqinfo ->
              log.debug("loaded request info, {}", reqinfo));
@@ -92,7 +95,7 @@ public class RequestMetaInfo {
     }
 
     public Optional<String> getProvider() {
-        return Optional.ofNullable(mapperClass.getProvider());
+        return Optional.ofNullable(mapperClass).map(RequestMetaInfoMapper::getProvider);
     }
 
     /**

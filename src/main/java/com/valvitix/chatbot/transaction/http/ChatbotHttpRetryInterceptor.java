@@ -63,6 +63,8 @@ public class ChatbotHttpRetryInterceptor implements Interceptor {
 					tryCount++;
 				}
 		} while (isRetryCode && tryCount < (_retryCount + 1));
+		// Every attempt threw, so the call fails with an IOException rather than a null response.
+		if (response == null) throw new IOException("no response after " + tryCount + " attempts");
 		return response;
 	}
 }

@@ -66,7 +66,7 @@ public class RequestMetaInfoMapper {
          */
         public boolean isEqual(String rootName, String subName) {
             System.out.println(String.format("isEqual, %s, %s", root_name, sub_name));
-            if(root_name.equals(rootName) && sub_name.equals(subName)) {
+            if(rootName.equals(root_name) && subName.equals(sub_name)) {
                 return true;
             }
             return false;

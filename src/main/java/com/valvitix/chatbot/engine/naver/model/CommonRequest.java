@@ -48,16 +48,18 @@ public class CommonRequest {
     }
 
     /**
-     * True only if the text parses as JSON. An object with a duplicate key also gives false,
-     * because of the enabled feature.
+     * True only if the whole text is one JSON value. Empty text, trailing text and an object with a
+     * duplicate key give false, because of the enabled features.
      */
     public boolean isJsonValid (String inputJson) {
         ObjectMapper mapper = new ObjectMapper();
         mapper.enable(DeserializationFeature.FAIL_ON_READING_DUP_TREE_KEY);
+        mapper.enable(DeserializationFeature.FAIL_ON_TRAILING_TOKENS);
         JsonFactory factory = mapper.getFactory();
         try{
             JsonParser parser = factory.createParser(inputJson);
             JsonNode node = mapper.readTree(parser);
+            if (node == null) return false;
         } catch (Exception e) {
             return false;
         }

@@ -80,7 +80,7 @@ public class ChatListCreateAnswer implements IModel {
         @Override
         public ResponseAdd parse(int code, String strJson) {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             // Gson returns null for empty input. Falling back to this keeps the result non-null,
             // and the status code and raw body are still recorded.
             if (response == null)

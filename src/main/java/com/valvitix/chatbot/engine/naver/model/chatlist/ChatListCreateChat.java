@@ -200,8 +200,8 @@ public class ChatListCreateChat implements IModel {
 
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-            // getClass() parses into the runtime class. Malformed JSON throws JsonSyntaxException.
-            ResponseAdd response = _gson.fromJson(strJson, getClass());
+            // getClass() parses into the runtime class. Malformed JSON with a 2xx code throws JsonSyntaxException.
+            ResponseAdd response = fromJson(_gson, code, strJson, getClass());
             // Gson returns null for empty input. In that case the status and raw text are recorded
             // on this instance instead of on a new one.
             if(response == null) response = this;

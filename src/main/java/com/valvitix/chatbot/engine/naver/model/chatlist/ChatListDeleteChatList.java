@@ -149,7 +149,7 @@ public class ChatListDeleteChatList implements IModel {
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			// Gson returns null for an empty body. This instance is then used so the status code
 			// and raw text are still recorded.
-			response = _gson.fromJson(strJson, this.getClass());
+			response = fromJson(_gson, code, strJson, this.getClass());
 			if(response == null) {
 				response = this;
 			}

@@ -140,7 +140,7 @@ public class ChatListDeleteQuestion implements IModel {
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			// An empty body makes Gson return null. This instance is used instead, so the code and
 			// raw text are always set.
-			response = _gson.fromJson(strJson, this.getClass());
+			response = fromJson(_gson, code, strJson, this.getClass());
 			if(response == null) {
 				response = this;
 			}

@@ -80,7 +80,7 @@ public class ChatListDeleteTag implements IModel
             // Only @Expose fields are read. Unknown JSON keys are ignored, and missing ones keep
             // Java defaults, so data stays false.
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd tr = gson.fromJson(strJson, this.getClass());
+            ResponseAdd tr = fromJson(gson, code, strJson, this.getClass());
             // Gson returns null for empty input, so an empty body still yields this object
             // carrying the status code and raw text.
             if (tr == null)

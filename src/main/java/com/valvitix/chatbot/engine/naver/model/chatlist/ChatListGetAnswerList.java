@@ -91,7 +91,7 @@ public class ChatListGetAnswerList implements IModel
             // Only @Expose fields are read, here and in the nested Data and ChatPosTags classes.
             // Keys without a matching exposed field are dropped.
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd tr = gson.fromJson(strJson, this.getClass());
+            ResponseAdd tr = fromJson(gson, code, strJson, this.getClass());
             // Gson returns null for empty input. Falling back to this keeps the status code and
             // raw body available, with data left null and the counters at 0.
             if (tr == null)

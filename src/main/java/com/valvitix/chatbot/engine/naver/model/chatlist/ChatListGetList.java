@@ -65,7 +65,7 @@ public class ChatListGetList implements IModel {
 
             Optional<String> provider = RequestMetaInfo.getInstance().getProvider();
             Optional<RequestMetaInfoMapper.ReqInfo> reqMetaInfo = RequestMetaInfo.getInstance().getRequestMetaInfo(rootName, subName);
-            log.debug("reqMetaInfo: {}", reqMetaInfo.get().toString());
+            log.debug("reqMetaInfo: {}", reqMetaInfo.orElse(null));
 
             reqMetaInfo.ifPresent(r -> {
                 // valueOf needs the configured method to match an enum constant name exactly, or
@@ -176,7 +176,7 @@ public class ChatListGetList implements IModel {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // Gson returns null for empty input. In that case this instance is filled in and
             // returned instead.
-            ResponseGetList response = _gson.fromJson(strJson, getClass());
+            ResponseGetList response = fromJson(_gson, code, strJson, getClass());
             if (response == null) {
                 response = this;
             }
@@ -330,7 +330,7 @@ public class ChatListGetList implements IModel {
                 @Expose
                 private String answerType;
                 @Expose
-                private int agetnId;
+                private int agentId;
                 @Expose
                 private String chatStatusCode;
                 @Expose

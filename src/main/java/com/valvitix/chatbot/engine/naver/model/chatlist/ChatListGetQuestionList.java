@@ -115,7 +115,7 @@ public class ChatListGetQuestionList implements IModel {
             // getClass() gives the runtime type, so the result has this object's class. Gson
             // returns null for empty input, and in that case this instance is filled in and
             // returned instead.
-            ResponseAdd response = _gson.fromJson(strJson, getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, getClass());
             if (response == null) {
                 response = this;
             }

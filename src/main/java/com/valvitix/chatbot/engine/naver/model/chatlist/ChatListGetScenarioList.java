@@ -111,7 +111,7 @@ public class ChatListGetScenarioList implements IModel{
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // getClass() gives the runtime type. Gson returns null for empty input, and in that
             // case this instance is filled in and returned instead.
-            ChatListGetScenarioList.ResponseAdd response = _gson.fromJson(strJson, getClass());
+            ChatListGetScenarioList.ResponseAdd response = fromJson(_gson, code, strJson, getClass());
             if (response == null) {
                 response = this;
             }

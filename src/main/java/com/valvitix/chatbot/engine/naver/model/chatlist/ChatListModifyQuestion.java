@@ -184,9 +184,9 @@ public class ChatListModifyQuestion implements IModel {
         @Override
         public ResponseAdd parse(int code, String strJson) {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            // Gson returns null for an empty body and throws JsonSyntaxException on malformed
-            // JSON.
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            // Gson returns null for an empty body, or for malformed JSON with an error code, and
+            // throws JsonSyntaxException on malformed JSON with a 2xx code.
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
 
             // An empty body falls back to this instance, so the status code and raw text are still
             // recorded.

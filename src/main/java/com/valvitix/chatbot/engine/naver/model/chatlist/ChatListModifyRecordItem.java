@@ -156,7 +156,7 @@ public class ChatListModifyRecordItem implements IModel {
         @Override
         public ResponseAdd parse(int code, String strJson) {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
 
             // An empty body makes Gson return null, so this instance carries the status code and
             // raw text instead.

@@ -131,7 +131,7 @@ public class ChatListScenarioNode implements IModel {
         @Override
         public ResponseAdd parse(int code, String strJson){
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             // empty body: keep this instance and only record code and raw text
             if(response == null) {
                 response = this;

@@ -153,7 +153,7 @@ public class ChatListSearchChatList implements IModel {
         @Override
         public ResponseAdd parse(int code, String strJson){
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             // empty body: keep this instance and only record code and raw text
             if(response == null) {
                 response = this;
@@ -224,7 +224,7 @@ public class ChatListSearchChatList implements IModel {
 
                 @Expose private String chatType;
                 @Expose private String answerType;
-                @Expose private int agetnId;
+                @Expose private int agentId;
                 @Expose private String chatStatusCode;
                 @Expose private String chat;
 

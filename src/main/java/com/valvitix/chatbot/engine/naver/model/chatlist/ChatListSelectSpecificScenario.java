@@ -151,7 +151,7 @@ public class ChatListSelectSpecificScenario implements IModel {
 
             // Gson returns null for an empty body. Falling back to this keeps the HTTP code and
             // raw text recorded even when nothing parsed.
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             if (response == null) {
                 response = this;
             }

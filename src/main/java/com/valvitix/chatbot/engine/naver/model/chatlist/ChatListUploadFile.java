@@ -163,8 +163,8 @@ public class ChatListUploadFile implements IModel {
       Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
       // For an empty body, parse returns this instance, carrying the code and raw text.
-      ChatListUploadFile.ResponseUploadFile response = _gson
-          .fromJson(strJson, this.getClass());
+      ChatListUploadFile.ResponseUploadFile response =
+          fromJson(_gson, code, strJson, this.getClass());
       if (response == null) {
         response = this;
       }

@@ -171,8 +171,8 @@ public class EntityAPIEntityChatModify implements IModel {
 			
 			// Gson returns null for an empty body, and then this instance is reused. Otherwise a
 			// new instance is returned, so callers must use the return value rather than the
-			// object parse was called on. Malformed JSON throws JsonSyntaxException.
-			ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+			// object parse was called on. Malformed JSON with a 2xx code throws JsonSyntaxException.
+			ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
 			if (response == null) {
 				response = this;
 			}

@@ -189,8 +189,8 @@ public class EntityActivateSystemEntity implements IModel {
 			
 			// Gson returns null for an empty body, and then this instance is reused. Otherwise a
 			// new instance is returned, so callers must use the return value. Malformed JSON
-			// throws JsonSyntaxException.
-			ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+			// with a 2xx code throws JsonSyntaxException.
+			ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
 			if (response == null) {
 				response = this;
 			}

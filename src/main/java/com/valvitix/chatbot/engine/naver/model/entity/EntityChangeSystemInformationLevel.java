@@ -74,7 +74,7 @@ public class EntityChangeSystemInformationLevel implements IModel {
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			// Only @Expose fields are read. On success this is a new object, not this, so callers
 			// must use the return value.
-			ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+			ResponseAdd response = fromJson(_gson, responseCode, strJson, this.getClass());
 
 			// Gson gives null for an empty body; falling back to this still keeps the status code
 			// and raw body.

@@ -77,7 +77,7 @@ public class EntityDeleteAPIEntity implements IModel {
         @Override
         public ResponseAdd parse(int code, String strJson) {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             if (response == null) {
                 response = this;
             }

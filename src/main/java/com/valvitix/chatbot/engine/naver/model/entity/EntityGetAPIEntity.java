@@ -154,7 +154,7 @@ public class EntityGetAPIEntity implements IModel {
             // getClass() keeps the runtime type, so a subclass parses into itself. Gson returns
             // null for empty input, and falling back to this still records the status code and raw
             // body.
-            ResponseAdd response = _gson.fromJson(strJson, getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, getClass());
             if (response == null) { response = this; }
 
             response.setResponseCode(code);

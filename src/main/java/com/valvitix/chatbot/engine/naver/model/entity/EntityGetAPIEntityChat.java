@@ -161,7 +161,7 @@ public class EntityGetAPIEntityChat implements IModel {
             public class UserDicList {}
 
             @Expose private ChatEntity chatEntity;
-            @Expose private UserDicList userDicList;
+            @Expose private List<UserDicList> userDicList;
             @Expose private int userDicListSize;
         }
 
@@ -178,7 +178,7 @@ public class EntityGetAPIEntityChat implements IModel {
             // getClass() keeps the runtime type, so a subclass parses into itself. Gson returns
             // null for empty input, and falling back to this still records the status code and raw
             // body.
-            ResponseAdd response = _gson.fromJson(strJson, getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, getClass());
             if (response == null) { response = this; }
             response.setResponseCode(code);
             response.setResponseMessage(strJson);

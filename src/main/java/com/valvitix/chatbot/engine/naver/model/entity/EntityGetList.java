@@ -217,12 +217,13 @@ public class EntityGetList implements IModel {
         /**
          * Returns a new object when the JSON decodes, leaving this one unchanged, so callers must
          * use the return value. Gson returns null for null or empty input, and then this instance
-         * gets the code and text instead. Malformed JSON throws rather than falling back.
+         * gets the code and text instead, as for malformed JSON with an error code. Malformed JSON
+         * with a 2xx code throws rather than falling back.
          */
         public ResponseAdd parse(int code, String strJson) {
             final Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             if( response == null ) response = this;
 
             response.setResponseCode(code);

@@ -203,7 +203,7 @@ public class EntityGetSystemEntity implements IModel {
         public ResponseAdd parse(int code, String strJson) {
             final Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             if( response == null ) response = this;
 
             response.setResponseCode(code);

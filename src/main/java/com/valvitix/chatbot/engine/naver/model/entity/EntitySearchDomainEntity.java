@@ -46,7 +46,7 @@ public class EntitySearchDomainEntity implements IModel {
             // Only @Expose fields are read, so any JSON key without a matching exposed field is
             // ignored.
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
+            ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
             // Gson returns null for a null or empty body; this instance is used instead, so the
             // caller still gets a code and message.
             if(response == null) {

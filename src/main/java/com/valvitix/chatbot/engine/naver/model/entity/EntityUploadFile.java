@@ -42,7 +42,7 @@ public class EntityUploadFile implements IModel {
         public ResponseUploadFile parse(int code, String strJson) {
             // Only @Expose fields are read from the reply.
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseUploadFile response = _gson.fromJson(strJson, this.getClass());
+            ResponseUploadFile response = fromJson(_gson, code, strJson, this.getClass());
             // Gson returns null for a null or empty body; this instance is used instead, so code
             // and message are still recorded.
             if(response == null) {

@@ -101,7 +101,7 @@ public class UserVariableAdd implements IModel {
 
         @Override
         public Optional<String> contentType() {
-            return null;
+            return Optional.ofNullable(getContentType());
         }
 
         /**
@@ -166,6 +166,8 @@ public class UserVariableAdd implements IModel {
             // instance is returned; this object is left unchanged.
             Class<? extends ResponseAdd> responseClass = this.getClass();
             ResponseAdd response = _gson.fromJson(strJson, responseClass);
+            // Gson returns null for an empty body; this object is then returned instead.
+            if (response == null) response = this;
 
             System.out.println(response.toString());
             return response;

@@ -286,7 +286,7 @@ public class ActionMethodCreateCekTypeOfPost implements IModel {
         public ResponseCreateCekTypeOfPost parse(int respCode, String strJson) {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // Only @Expose fields are read, and the four typed bodies below have none.
-            ResponseCreateCekTypeOfPost response = _gson.fromJson(strJson, this.getClass());
+            ResponseCreateCekTypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
             // Gson returns null for empty JSON. This instance is then reused and mutated.
             if (response == null) {
                 response = this;

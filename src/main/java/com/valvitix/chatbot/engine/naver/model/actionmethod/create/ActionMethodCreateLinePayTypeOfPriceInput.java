@@ -300,9 +300,9 @@ public class ActionMethodCreateLinePayTypeOfPriceInput implements IModel {
 
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // The four typed fields lack @Expose, so this pass leaves them null; they are filled
-            // below from the same JSON. Malformed JSON throws JsonSyntaxException here, before any
-            // code is recorded.
-            ResponseCreateLinePayTypeOfPriceInput response = _gson.fromJson(strJson, this.getClass());
+            // below from the same JSON. Malformed JSON with a 2xx code throws JsonSyntaxException
+            // here, before any code is recorded.
+            ResponseCreateLinePayTypeOfPriceInput response = fromJson(_gson, respCode, strJson, this.getClass());
 
             // Gson returns null for an empty body; this instance is then filled in place.
             if(response == null) response = this;

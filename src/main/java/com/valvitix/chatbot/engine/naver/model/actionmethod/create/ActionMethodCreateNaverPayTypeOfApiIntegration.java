@@ -195,7 +195,7 @@ public class ActionMethodCreateNaverPayTypeOfApiIntegration implements IModel {
 		@Override
 		public ResponseCreateNaverPayTypeOfApiIntegration parse(int respCode, String strJson) {
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-			ResponseCreateNaverPayTypeOfApiIntegration response = _gson.fromJson(strJson, getClass());
+			ResponseCreateNaverPayTypeOfApiIntegration response = fromJson(_gson, respCode, strJson, getClass());
 
 			// Gson returns null for empty input; this object is then used so the code and raw body
 			// are still recorded.

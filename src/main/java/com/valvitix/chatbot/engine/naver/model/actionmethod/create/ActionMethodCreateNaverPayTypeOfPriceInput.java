@@ -185,7 +185,7 @@ public class ActionMethodCreateNaverPayTypeOfPriceInput implements IModel{
 		@Override
 		public ResponseCreateNaverPayTypeOfPriceInput parse(int respCode, String strJson) {
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-			ResponseCreateNaverPayTypeOfPriceInput response = _gson.fromJson(strJson, getClass());
+			ResponseCreateNaverPayTypeOfPriceInput response = fromJson(_gson, respCode, strJson, getClass());
 
 			// Gson returns null for empty input; this object is then used so the code and raw body
 			// are still recorded.

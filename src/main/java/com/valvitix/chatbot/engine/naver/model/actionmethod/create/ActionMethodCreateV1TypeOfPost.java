@@ -376,7 +376,7 @@ public class ActionMethodCreateV1TypeOfPost implements IModel {
       // Fields without @Expose, such as response201, are not filled by this call. Gson returns
       // null for an empty body, and this instance is then reused along with any status fields it
       // already holds.
-      ResponseCreateV1TypeOfPost response = _gson.fromJson(strJson, this.getClass());
+      ResponseCreateV1TypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
       if (response == null) {
         response = this;
       }

@@ -201,7 +201,7 @@ public class ActionMethodCreateV2TypeOfPost implements IModel {
 			GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
 			Gson _gson = builder.create();
 			// Gson returns null for an empty body, so the current instance is used instead.
-			ResponseCreateV2TypeOfPost response = _gson.fromJson(strJson, this.getClass());
+			ResponseCreateV2TypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
 			response = (response == null) ? this : response;
 
 			response.setResponseCode(respCode);

@@ -139,7 +139,7 @@ public class ActionMethodDeleteItem implements IModel {
 
             // Gson returns null for empty input, and then this instance is filled in place.
             // Otherwise a new instance is returned and this one stays unchanged.
-            ResponseDeleteItem response = _gson.fromJson(strJson, this.getClass());
+            ResponseDeleteItem response = fromJson(_gson, respCode, strJson, this.getClass());
             if (response == null) {
                 response = this;
             }

@@ -73,7 +73,7 @@ public class ActionMethodGetItemCek implements IModel {
 
             // Gson yields null for an empty body. In that case this instance is filled and
             // returned instead of a new one.
-            ResponseGetItemCek response = gson.fromJson(strJson, this.getClass());
+            ResponseGetItemCek response = fromJson(gson, respCode, strJson, this.getClass());
 
             if (null == response)
                 response = this;

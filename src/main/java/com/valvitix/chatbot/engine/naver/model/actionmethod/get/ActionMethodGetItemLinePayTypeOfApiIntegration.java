@@ -72,7 +72,7 @@ public class ActionMethodGetItemLinePayTypeOfApiIntegration implements IModel {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
             // An empty body makes Gson return null, and this instance is used instead.
-            ResponseGetItemLinePayTypeOfApiIntegration response = gson.fromJson(strJson, this.getClass());
+            ResponseGetItemLinePayTypeOfApiIntegration response = fromJson(gson, respCode, strJson, this.getClass());
 
             if (null == response)
                 response = this;

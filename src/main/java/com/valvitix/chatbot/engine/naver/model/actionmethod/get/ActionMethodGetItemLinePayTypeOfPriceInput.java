@@ -145,7 +145,7 @@ public class ActionMethodGetItemLinePayTypeOfPriceInput implements IModel {
             // Only @Expose fields are read here. response200, response400 and response403 have no
             // @Expose, so they are filled separately below.
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseGetItemLinePayTypeOfPriceInput response = _gson.fromJson(strJson, this.getClass());
+            ResponseGetItemLinePayTypeOfPriceInput response = fromJson(_gson, respCode, strJson, this.getClass());
 
             // Gson returns null for null or empty input. In that case the code, body and
             // sub-response are stored on this object instead.

@@ -142,7 +142,7 @@ public class ActionMethodGetItemList implements IModel {
             // fromJson throws or returns a different instance.
             setResponseMessage(strJson);
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseGetList response = _gson.fromJson(strJson, this.getClass());
+            ResponseGetList response = fromJson(_gson, respCode, strJson, this.getClass());
 
             // Gson returns null for null or empty input. In that case the results are stored on
             // this object.

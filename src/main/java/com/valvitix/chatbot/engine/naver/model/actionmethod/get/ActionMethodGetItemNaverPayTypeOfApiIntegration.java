@@ -88,7 +88,7 @@ public class ActionMethodGetItemNaverPayTypeOfApiIntegration implements IModel {
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
 
-            ResponseGetItemNaverPayTypeOfApiIntegration response = _gson.fromJson(strJson, getClass());
+            ResponseGetItemNaverPayTypeOfApiIntegration response = fromJson(_gson, respCode, strJson, getClass());
             // Gson yields null for a null or empty body. This instance then serves as the result,
             // so the status code is still recorded.
             if(response == null) response = this;

@@ -79,7 +79,7 @@ public class ActionMethodGetItemNaverPayTypeOfPriceInput implements IModel {
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
 
-            ResponseGetItemNaverPayTypeOfPriceInput response = _gson.fromJson(strJson, getClass());
+            ResponseGetItemNaverPayTypeOfPriceInput response = fromJson(_gson, respCode, strJson, getClass());
             // A null or empty body makes Gson return null, so this instance is reused and still
             // records the status.
             if(response == null) response = this;

@@ -211,7 +211,7 @@ public class ActionMethodGetItemV1TypeOfGet implements IModel {
 			// Only @Expose fields are read, so the three response fields, which lack it, are never
 			// filled by the first fromJson call.
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-			ResponseGetItemV1TypeOfGet response = _gson.fromJson(strJson, this.getClass());
+			ResponseGetItemV1TypeOfGet response = fromJson(_gson, respCode, strJson, this.getClass());
 			// Gson returns null for empty input; the fallback then mutates and returns this
 			// instance.
 			if (response == null) {

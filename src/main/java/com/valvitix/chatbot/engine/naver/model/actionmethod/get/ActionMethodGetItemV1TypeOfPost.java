@@ -206,7 +206,7 @@ public class ActionMethodGetItemV1TypeOfPost implements IModel {
 			// Fields without @Expose are skipped, so the top-level parse leaves response200,
 			// response400 and response403 unset.
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-			ResponseGetItemV1TypeOfPost response = _gson.fromJson(strJson, this.getClass());
+			ResponseGetItemV1TypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
 			// Gson yields null for empty input, in which case this instance is reused and
 			// modified.
 			if (response == null) {

@@ -313,7 +313,7 @@ public class ActionMethodGetItemV2TypeOfPost implements IModel
             Gson _gson = new GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation()
                     .create();
-            ResponseGetItemV2TypeOfPost response = _gson.fromJson(strJson, this.getClass());
+            ResponseGetItemV2TypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
             // Gson returns null for a null or empty body. In that case the code and raw body are
             // recorded on this instance instead of a new one.
             if (response == null)

@@ -281,7 +281,7 @@ public class ActionMethodUpdateItemCekTypeOfPost implements IModel
                     .create();
             // Only @Expose fields are read, so the typed bodies are filled below. A null or empty
             // body falls back to this instance.
-            ResponseUpdateItemCekTypeOfPost response = _gson.fromJson(strJson, this.getClass());
+            ResponseUpdateItemCekTypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
             if (response == null)
             {
                 response = this;

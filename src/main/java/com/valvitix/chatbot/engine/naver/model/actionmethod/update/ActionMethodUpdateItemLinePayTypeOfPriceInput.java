@@ -80,7 +80,7 @@ public class ActionMethodUpdateItemLinePayTypeOfPriceInput implements IModel {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // The typed body fields carry no @Expose, so this pass never fills them. They are
             // filled per status code below.
-            ResponseUpdateLinePayTypeOfApiPriceInput response = _gson.fromJson(strJson, this.getClass());
+            ResponseUpdateLinePayTypeOfApiPriceInput response = fromJson(_gson, respCode, strJson, this.getClass());
 
             // Gson returns null for a null or empty body. In that case this instance is reused and
             // changed in place.

@@ -286,14 +286,14 @@ public class ActionMethodUpdateItemNaverPayTypeOfApiIntegration implements IMode
 
 		/**
 		 * Gson returns null for empty input, and then this instance is filled instead of a new
-		 * one. Malformed JSON throws JsonSyntaxException from Gson. The raw body is always kept as
+		 * one. Malformed JSON with a 2xx code throws JsonSyntaxException. The raw body is always kept as
 		 * the response message, whatever the code.
 		 */
 		@Override
 		public ResponseUpdateNaverPayTypeOfApiIntegration parse(int respCode, String strJson) {
 			
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-			ResponseUpdateNaverPayTypeOfApiIntegration response = _gson.fromJson(strJson, this.getClass());
+			ResponseUpdateNaverPayTypeOfApiIntegration response = fromJson(_gson, respCode, strJson, this.getClass());
 			
 			if( response == null ) { 
 				response = this;

@@ -299,13 +299,13 @@ public class ActionMethodUpdateItemNaverPayTypeOfPriceInput implements IModel {
 
 		/**
 		 * Gson returns null for empty input, and then this instance is filled in place. Malformed
-		 * JSON throws JsonSyntaxException. The raw body is always stored as the response message.
+		 * JSON throws JsonSyntaxException with a 2xx code. The raw body is always stored as the response message.
 		 */
 		@Override
 		public ResponseUpdateNaverPayTypeOfApiPriceInput parse(int respCode, String strJson) {
 			
 			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-			ResponseUpdateNaverPayTypeOfApiPriceInput response = _gson.fromJson(strJson, this.getClass());
+			ResponseUpdateNaverPayTypeOfApiPriceInput response = fromJson(_gson, respCode, strJson, this.getClass());
 			
 			if( response == null ) { 
 				response = this;

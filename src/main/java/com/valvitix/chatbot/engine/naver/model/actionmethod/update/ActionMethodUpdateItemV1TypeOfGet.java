@@ -207,7 +207,7 @@ public class ActionMethodUpdateItemV1TypeOfGet implements IModel
 
             // Only @Expose fields are read here, so the four typed fields start null. An empty
             // body makes Gson return null, and in that case this instance is filled in place.
-            ResponseUpdateItemV1TypeOfGet response = _gson.fromJson(strJson, this.getClass());
+            ResponseUpdateItemV1TypeOfGet response = fromJson(_gson, respCode, strJson, this.getClass());
             if (response == null)
                 response = this;
             response.setResponseCode(respCode);

@@ -219,7 +219,7 @@ public class ActionMethodUpdateItemV1TypeOfPost implements IModel
                     .create();
             // Only @Expose fields are read, so the four typed fields start null. An empty body
             // yields null from Gson, and this instance is reused and mutated instead.
-            ResponseUpdateItemV1TypeOfPost response = _gson.fromJson(strJson, this.getClass());
+            ResponseUpdateItemV1TypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
             if (response == null)
                 response = this;
 

@@ -180,7 +180,7 @@ public class ActionMethodUpdateItemV2TypeOfPost implements IModel {
         	Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         	// Builds a fresh instance of the runtime class, not this one. Gson returns null for
         	// empty input, and then this instance is filled instead.
-        	ResponseUpdateItemV2TypeOfPost response = _gson.fromJson(strJson, this.getClass());
+        	ResponseUpdateItemV2TypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
         	
         	if(response == null) response = this;
         	

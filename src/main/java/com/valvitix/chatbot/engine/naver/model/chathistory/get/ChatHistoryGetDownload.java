@@ -12,6 +12,8 @@ import com.valvitix.chatbot.engine.naver.model.IModelResponse;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Optional;
@@ -130,11 +132,10 @@ public class ChatHistoryGetDownload  implements IModel {
         }
 	    
     	private void generateTime() {
-    		// 'Z' is literal text. LocalDateTime carries no zone, so the clock time is written
-    		// without any conversion, e.g. 09:30 becomes "T09:30:00Z".
-    		DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    		this.startTime = this.startDateTime.format(dtf);
-    		this.endTime = this.endDateTime.format(dtf);    		
+    		// The local clock time is converted to UTC, which the trailing 'Z' marks.
+    		DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+    		this.startTime = this.startDateTime.atZone(ZoneId.systemDefault()).format(dtf);
+    		this.endTime = this.endDateTime.atZone(ZoneId.systemDefault()).format(dtf);    		
     	}
         
         @Override

@@ -12,6 +12,8 @@ import com.valvitix.chatbot.engine.naver.model.IModelResponse;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Optional;
@@ -109,11 +111,10 @@ public class ChatHistoryGetItemList implements IModel
         }
 
         private void generateTime() {
-            // The trailing Z is a literal character, so local time is written unchanged with no
-            // conversion to UTC.
-            DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-            this.startTime = startDateTime.format(dtf) ;
-            this.endTime = endDateTime.format(dtf) ;
+            // Local time is converted to UTC, which the trailing Z marks.
+            DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+            this.startTime = startDateTime.atZone(ZoneId.systemDefault()).format(dtf) ;
+            this.endTime = endDateTime.atZone(ZoneId.systemDefault()).format(dtf) ;
         }
 
         @Override

@@ -12,6 +12,8 @@ import com.valvitix.chatbot.engine.naver.model.IModelResponse;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Optional;
@@ -147,11 +149,11 @@ public class ChatHistoryGetItemListAsSearchByAnswer implements IModel {
     }
 
     private void generateTime() {
-      // The trailing Z is literal text. The local wall-clock value is written unchanged, with no
-      // conversion to UTC, and fractional seconds are dropped.
-      DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-      this.startTime = this.startDateTime.format(dtf);
-      this.endTime = this.endDateTime.format(dtf);
+      // The local wall-clock value is converted to UTC, which the trailing Z marks, and
+      // fractional seconds are dropped.
+      DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+      this.startTime = this.startDateTime.atZone(ZoneId.systemDefault()).format(dtf);
+      this.endTime = this.endDateTime.atZone(ZoneId.systemDefault()).format(dtf);
     }
 
     @Override

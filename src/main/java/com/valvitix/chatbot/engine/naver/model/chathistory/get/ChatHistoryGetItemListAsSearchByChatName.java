@@ -12,6 +12,8 @@ import com.valvitix.chatbot.engine.naver.model.IModelResponse;
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -472,11 +474,11 @@ public class ChatHistoryGetItemListAsSearchByChatName implements IModel {
         }
 
         private void generateTime() {
-            // The 'Z' is a literal character, not a zone offset: the local date-time is printed
-            // unchanged, so 09:05:03 comes out as "...T09:05:03Z" whatever the JVM time zone is.
-            DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-            this.startTime = startDateTime.format(dtf);
-            this.endTime = endDateTime.format(dtf);
+            // The local date-time is converted to UTC, which the 'Z' marks: with the JVM in UTC+9,
+            // 09:05:03 comes out as "...T00:05:03Z".
+            DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+            this.startTime = startDateTime.atZone(ZoneId.systemDefault()).format(dtf);
+            this.endTime = endDateTime.atZone(ZoneId.systemDefault()).format(dtf);
         }
 
         @Override

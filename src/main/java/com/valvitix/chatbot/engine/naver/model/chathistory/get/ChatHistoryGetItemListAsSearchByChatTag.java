@@ -13,6 +13,8 @@ import com.valvitix.chatbot.engine.naver.model.chathistory.common.ChatHistoryPla
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,14 +200,14 @@ public class ChatHistoryGetItemListAsSearchByChatTag implements IModel {
         }
 
         /**
-         * The formatter appends a literal Z, but no zone conversion takes place: the local
-         * wall-clock value is sent as if it were UTC. Fractional seconds are dropped, so
-         * 10:15:30.750 becomes "T10:15:30Z". A null bound throws NullPointerException.
+         * The local wall-clock value is converted to UTC, which the trailing Z marks. Fractional
+         * seconds are dropped, so 10:15:30.750 in UTC becomes "T10:15:30Z". A null bound throws
+         * NullPointerException.
          */
         private void generateTime() {
-            final DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-            this.startTime = this.startDateTime.format(dtf);
-            this.endTime = this.endDateTime.format(dtf);
+            final DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+            this.startTime = this.startDateTime.atZone(ZoneId.systemDefault()).format(dtf);
+            this.endTime = this.endDateTime.atZone(ZoneId.systemDefault()).format(dtf);
         }
 
         @Override

@@ -13,6 +13,8 @@ import com.valvitix.chatbot.engine.naver.model.chathistory.common.ChatHistoryPla
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -228,11 +230,10 @@ public class ChatHistoryGetItemListAsSearchByMessengerType implements IModel {
     }
 
     private void generateTime(){
-      // 'Z' is a literal appended to the local time, with no zone conversion. Fractional seconds
-      // are dropped.
-      DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-      startTime = startDateTime.format(dtf);
-      endTime = endDateTime.format(dtf);
+      // The local time is converted to UTC, which the 'Z' marks. Fractional seconds are dropped.
+      DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+      startTime = startDateTime.atZone(ZoneId.systemDefault()).format(dtf);
+      endTime = endDateTime.atZone(ZoneId.systemDefault()).format(dtf);
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.valvitix.chatbot.engine.naver.model.chathistory.common.ChatHistoryAut
 import com.valvitix.chatbot.engine.naver.model.uservariable.common.CommonResponseUserVariable;
 
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Optional;
@@ -157,11 +159,10 @@ public class ChatHistoryGetItemListOfAutoComplete implements IModel {
     }
 
     private void generateTime(){
-      // Formats local time with a literal 'Z' appended, with no zone conversion. Fractional
-      // seconds are dropped.
-      DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-      startTime = startDateTime.format(dtf);
-      endTime = endDateTime.format(dtf);
+      // Formats local time converted to UTC, which the 'Z' marks. Fractional seconds are dropped.
+      DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+      startTime = startDateTime.atZone(ZoneId.systemDefault()).format(dtf);
+      endTime = endDateTime.atZone(ZoneId.systemDefault()).format(dtf);
     }
 
     @Override

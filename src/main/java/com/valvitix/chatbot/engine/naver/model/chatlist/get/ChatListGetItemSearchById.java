@@ -149,7 +149,7 @@ public class ChatListGetItemSearchById implements IModel {
                     @Expose private int originChatContentId;
                     @Expose private String chatType;
                     @Expose private String answerType;
-                    @Expose private int agetnId;
+                    @Expose private int agentId;
                     @Expose private String chatStatusCode;
                     @Expose private String chat;
                     @Expose private List<ChatPosTaggings> chatPosTaggings;

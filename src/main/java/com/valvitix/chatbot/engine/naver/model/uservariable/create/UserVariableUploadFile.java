@@ -168,9 +168,10 @@ public class UserVariableUploadFile implements IModel {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // Unlike the create response, this builds a new instance from the body, so callers
             // must use the returned object, not this.
-            ResponseUploadFile response = _gson.fromJson(strJson, getClass());
+            ResponseUploadFile response = fromJson(_gson, respCode, strJson, getClass());
 
-            // Gson returns null for an empty body, in which case this instance is filled instead.
+            // An empty body, or an error page that is not JSON, gives null, in which case this
+            // instance is filled instead.
             if (response == null) response = this;
 
             response.setResponseCode(respCode);
