@@ -125,15 +125,15 @@ public class ChatBotExtForNaverImpl implements IChatBotExt {
 							TreeNode<String> node = new ArrayMultiTreeNode<>(name);
 
 
-							final String testStrings = StringUtils.substringBeforeLast(name, separatorChars); //ROOT#/GCMS#/Test#/종합쇼핑
+							final String parentName = StringUtils.substringBeforeLast(name, separatorChars); //ROOT#/GCMS#/Test#/종합쇼핑
 							// For a top-level name, substringBeforeLast finds no separator and
 							// returns the name itself.
-							final TreeNode<String> leaf = root.find(testStrings);
+							final TreeNode<String> parentNode = root.find(parentName);
 
-							if(leaf == null) {
+							if(parentNode == null) {
 								root.add(node);
-							}else if(leaf.find(name) == null){
-								leaf.add(node);
+							}else if(parentNode.find(name) == null){
+								parentNode.add(node);
 							}
 
 							// Item의 최종 노드에만 Item을 세팅한다.
@@ -175,8 +175,6 @@ public class ChatBotExtForNaverImpl implements IChatBotExt {
 				chatbot.createRequestObject(TypeOfCreateObject.Naver.ChatList.CHAT_LIST_GET);
 		
 		int currentPage = 1;	//현재 페이지 번호 (내부에서만 사용함)
-		// Each request asks for 50 items. This local hides the field of the same name.
-		int pageSize = 50;	//한페이지에 출력되는 Item의 수
 		
 		List<ChatListGetList.ResponseGetList.Data> dataList = new ArrayList<>();
 		
@@ -243,13 +241,13 @@ public class ChatBotExtForNaverImpl implements IChatBotExt {
 						(name)->{
 							TreeNode<String> node = new ArrayMultiTreeNode<>(name);
 
-							final String testStrings = StringUtils.substringBeforeLast(name, separatorChars); //ROOT#/GCMS#/Test#/종합쇼핑
-							final TreeNode<String> leaf = root.find(testStrings);
+							final String parentName = StringUtils.substringBeforeLast(name, separatorChars); //ROOT#/GCMS#/Test#/종합쇼핑
+							final TreeNode<String> parentNode = root.find(parentName);
 
-							if(leaf == null) {
+							if(parentNode == null) {
 								root.add(node);
-							}else if(leaf.find(name) == null){
-								leaf.add(node);
+							}else if(parentNode.find(name) == null){
+								parentNode.add(node);
 							}
 
 							// Item의 최종 노드에만 Item을 세팅한다.
