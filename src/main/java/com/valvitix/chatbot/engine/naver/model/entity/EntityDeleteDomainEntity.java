@@ -94,7 +94,7 @@ public class EntityDeleteDomainEntity implements IModel {
 			Gson       _gson    = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			// Only @Expose fields are read. Gson returns null for empty input, so this instance is
 			// reused and the status and raw text are still recorded.
-			ResponseAdd response = fromJson(_gson, code, strJson, (Class<ResponseAdd>) this.getClass());
+			ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
 			if(response == null)
 				 response = this;
 			response.setResponseCode(code);

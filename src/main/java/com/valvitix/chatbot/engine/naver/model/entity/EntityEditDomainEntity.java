@@ -82,7 +82,7 @@ public class EntityEditDomainEntity implements IModel {
 			Gson         _gson    = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			// Gson returns null for empty input, so this instance is reused and the status and raw
 			// text are still recorded.
-			ResponseAdd response = fromJson(_gson, code, strJson, (Class<ResponseAdd>) this.getClass());
+			ResponseAdd response = fromJson(_gson, code, strJson, this.getClass());
 			if(response == null)
 				 response = this;
 			response.setResponseCode(code);

@@ -56,7 +56,7 @@ public class EntitySearchDomainEntity implements IModel {
             // The raw body is kept as the message even when parsing succeeded.
             response.setResponseMessage(strJson);
 
-            return (ResponseAdd)response;
+            return response;
         }
 
         @Setter

@@ -51,7 +51,7 @@ public class EntityUploadFile implements IModel {
             response.setResponseCode(code);
             response.setResponseMessage(strJson);
 
-            return (ResponseUploadFile)response;
+            return response;
         }
 
         @Setter
