@@ -154,8 +154,6 @@ public class EntityCreateDomainEntity implements IModel {
                 this.setRequestURL(r.getUri());
                 this.setContentType(r.getContent_type());
             });
-
-            UserDictionaries userDict = new UserDictionaries();
         }
 
         @Override

@@ -124,8 +124,7 @@ public class EntityGetList implements IModel {
 
         @Override
         public boolean isValid() {
-            boolean parentCheckResult = super.isValid();
-            if( !parentCheckResult ) {
+            if( !super.isValid() ) {
                 return false;
             }
             // An unset domainId stays 0, so a request is valid only once a positive id is set.

@@ -105,8 +105,7 @@ public class EntityGetSystemEntity implements IModel {
 
         @Override
         public boolean isValid() {
-            boolean parentCheckResult = super.isValid();
-            if( !parentCheckResult ) {
+            if( !super.isValid() ) {
                 return false;
             }
             // domainId defaults to 0, so it must be set to a positive value before generateUrl

@@ -164,8 +164,7 @@ public class UserVariableAdd implements IModel {
             Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // The body is parsed into a new instance of this object's runtime class, and that
             // instance is returned; this object is left unchanged.
-            Class<? extends ResponseAdd> responseClass = this.getClass();
-            ResponseAdd response = _gson.fromJson(strJson, responseClass);
+            ResponseAdd response = _gson.fromJson(strJson, this.getClass());
             // Gson returns null for an empty body; this object is then returned instead.
             if (response == null) response = this;
 

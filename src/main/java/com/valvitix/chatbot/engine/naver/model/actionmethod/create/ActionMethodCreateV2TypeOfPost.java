@@ -134,10 +134,9 @@ public class ActionMethodCreateV2TypeOfPost implements IModel {
 			if (!this.isValid()) {
 				return Optional.empty();
 			}
-			String generateUrl = null;
 			// No arguments are substituted; the domain and agent ids travel in the body, not the
 			// URL.
-			generateUrl = String.format(this.getRequestURL());
+			String generateUrl = String.format(this.getRequestURL());
 			log.debug("getRequestURL: {}", this.getRequestURL());
 			log.debug("generateUrl: {}", generateUrl);
 			return Optional.ofNullable(generateUrl);
@@ -159,8 +158,7 @@ public class ActionMethodCreateV2TypeOfPost implements IModel {
 			
 			// Only @Expose fields are written, so the lookup keys, template and regex stay out of
 			// the JSON.
-			GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
-			Gson _gson = builder.create();
+			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			return Optional.ofNullable(_gson.toJson(this));
 		}
 		
@@ -198,8 +196,7 @@ public class ActionMethodCreateV2TypeOfPost implements IModel {
 
 		@Override
 		public ResponseCreateV2TypeOfPost parse(int respCode, String strJson) {
-			GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
-			Gson _gson = builder.create();
+			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			// Gson returns null for an empty body, so the current instance is used instead.
 			ResponseCreateV2TypeOfPost response = fromJson(_gson, respCode, strJson, this.getClass());
 			response = (response == null) ? this : response;

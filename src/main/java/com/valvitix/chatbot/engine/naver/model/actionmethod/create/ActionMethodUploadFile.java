@@ -93,10 +93,9 @@ public class ActionMethodUploadFile implements IModel {
 			if (!this.isValid()) {
 				return Optional.empty();
 			}
-			String generateUrl = null;
 			// The configured URI is a format template whose single argument is domainId. isValid
 			// has already ensured it is above 0.
-			generateUrl = String.format(this.getRequestURL(), domainId);
+			String generateUrl = String.format(this.getRequestURL(), domainId);
 			log.debug("getRequestURL: {}", this.getRequestURL());
 			log.debug("generateUrl: {}", generateUrl);
 			return Optional.ofNullable(generateUrl);
@@ -104,8 +103,7 @@ public class ActionMethodUploadFile implements IModel {
 
 		@Override
 		public Optional<String> generateBody() {
-			GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
-			Gson _gson = builder.create();
+			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			return Optional.ofNullable(_gson.toJson(this));
 		}
 		
@@ -140,8 +138,7 @@ public class ActionMethodUploadFile implements IModel {
 
 		@Override
 		public ResponseUploadFile parse(int respCode, String strJson) {
-			GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
-			Gson _gson = builder.create();
+			Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			// Unlike the create response, this fills the current instance rather than a freshly
 			// parsed one.
 			this.setResponseCode(respCode);

@@ -198,7 +198,7 @@ public class ActionMethodUpdateItemLinePayTypeOfPriceInput implements IModel {
             reqMetaInfo.ifPresent(r -> {
                 // valueOf throws IllegalArgumentException if the configured method is not an exact
                 // constant name.
-                HTTP_METHOD_TYPE type = type = HTTP_METHOD_TYPE.valueOf(r.getMethod());
+                HTTP_METHOD_TYPE type = HTTP_METHOD_TYPE.valueOf(r.getMethod());
 
                 this.setProvider(provider.orElse(""));
                 this.setHttpMethodType( type );

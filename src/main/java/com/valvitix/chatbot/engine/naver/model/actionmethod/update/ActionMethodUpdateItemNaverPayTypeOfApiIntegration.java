@@ -58,7 +58,7 @@ public class ActionMethodUpdateItemNaverPayTypeOfApiIntegration implements IMode
 		private String rootName 			= "ACTION_METHOD";
 		private String subName 				= "ACTION_METHOD_UPDATE_NAVER_PAY_TYPE_OF_API_INTEGRATION";
 		private String templateNameField 	= "${%s}";
-		private String nameRegex			= "^[$]\\{(.*)\\}$";;
+		private String nameRegex			= "^[$]\\{(.*)\\}$";
 		
 		@Expose 
 		private int domainId;

@@ -58,7 +58,7 @@ public class ActionMethodUpdateItemNaverPayTypeOfPriceInput implements IModel {
 		private String rootName 			= "ACTION_METHOD";
 		private String subName 				= "ACTION_METHOD_UPDATE_NAVER_PAY_TYPE_OF_API_INTEGRATION";
 		private String templateNameField 	= "${`naverPay(%d, %s)}";
-		private String nameRegex			= "^[$]\\{`(linePay|naverPay)\\((.*)\\)\\}$";;
+		private String nameRegex			= "^[$]\\{`(linePay|naverPay)\\((.*)\\)\\}$";
 		
 		@Expose 
 		private int domainId;

@@ -216,11 +216,10 @@ public class ChatHistoryGetItemListAsSearchByChatTag implements IModel {
             // Recomputing on every call picks up bounds set after construction.
             this.generateTime();
 
-            Gson _gson;
             // Only @Expose fields are written: conditions, domainId, sortBy, orderBy, pageNo,
             // pageSize, pager, startTime and endTime. Gson omits null values by default, so unset
             // sortBy and orderBy are absent rather than null.
-            _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
             // isValid is not consulted here, so a body is produced even for a request that
             // generateUrl would reject.
@@ -322,8 +321,7 @@ public class ChatHistoryGetItemListAsSearchByChatTag implements IModel {
 
         @Override
         public ResponseGetItemListAsSearchByChatTag parse(int respCode, String strJson) {
-            Gson _gson;
-            _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            Gson _gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
             // The status code and raw body text are recorded for every status, before any parsing.
             this.setResponseCode(respCode);

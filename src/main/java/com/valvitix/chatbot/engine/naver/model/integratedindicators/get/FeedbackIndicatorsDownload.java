@@ -245,8 +245,7 @@ public class FeedbackIndicatorsDownload implements IModel {
             String strTime = HH.format(currentTime);
             // Date and time are joined with a literal '+' and not encoded further, giving for
             // example yyyy-MM-dd+00:00:00 for the start.
-            String parseString = String.format("%s+%s", strDate, strTime);
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
         @Override
         public Optional<String> generateBody() {

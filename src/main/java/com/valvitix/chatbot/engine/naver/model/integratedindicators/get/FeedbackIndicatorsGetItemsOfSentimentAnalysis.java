@@ -160,9 +160,7 @@ public class FeedbackIndicatorsGetItemsOfSentimentAnalysis implements IModel {
             }
 
             String strTime = HH.format(currentTime);
-            String parseString = String.format("%s+%s", strDate, strTime);
-
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

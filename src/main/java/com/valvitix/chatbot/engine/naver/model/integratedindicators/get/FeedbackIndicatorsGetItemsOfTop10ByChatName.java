@@ -156,9 +156,7 @@ public class FeedbackIndicatorsGetItemsOfTop10ByChatName implements IModel {
             }
 
             String strTime = HH.format(currentTime);
-            String parseString = String.format("%s+%s", strDate, strTime);
-
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

@@ -177,8 +177,7 @@ public class FeedbackIndicatorsGetItemsOfTotalCountOfFeedbacks implements IModel
             }
 
             String strTime = HH.format(currentTime);
-            String parseString = String.format("%s+%s", strDate, strTime);
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

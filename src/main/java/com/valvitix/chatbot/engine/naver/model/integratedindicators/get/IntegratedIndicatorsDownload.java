@@ -201,8 +201,7 @@ public class IntegratedIndicatorsDownload implements IModel {
             }
 
             String strTime = HH.format(currentTime);
-            String parseString = String.format("%s+%s", strDate, strTime);
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

@@ -208,9 +208,7 @@ public class IntegratedIndicatorsGetCountOfType implements IModel {
             // effect on the output.
             String strTime = HH.format(currentTime);
             // Date and time are joined with a plain '+' and nothing here URL-encodes the result.
-            final String parseString = String.format("%s+%s", strDate, strTime);
-
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

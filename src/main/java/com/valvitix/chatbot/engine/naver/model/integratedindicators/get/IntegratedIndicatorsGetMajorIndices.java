@@ -191,8 +191,7 @@ public class IntegratedIndicatorsGetMajorIndices implements IModel {
 
             String strTime = HH.format(currentTime);
             // Date and time are joined by '+', e.g. "<start date>+00:00:00".
-            String parseString = String.format("%s+%s", strDate, strTime);
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

@@ -154,9 +154,7 @@ public class OperationalIndicatorsDownload implements IModel {
             }
 
             String strTime = HH.format(currentTime);
-            String parseString = String.format("%s+%s", strDate, strTime);
-
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

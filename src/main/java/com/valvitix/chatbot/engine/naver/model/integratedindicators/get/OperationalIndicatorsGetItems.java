@@ -98,8 +98,7 @@ public class OperationalIndicatorsGetItems implements IModel {
         public boolean isValid() {
             // Both dates must be non-null because generateTime formats them. The conversation type
             // fills the last URL argument.
-            boolean isSuperValid = super.isValid();
-            if (isSuperValid //
+            if (super.isValid() //
                     && startTime != null //
                     && endTime != null //
                     && relearnConversationType != null) {
@@ -164,8 +163,7 @@ public class OperationalIndicatorsGetItems implements IModel {
                 strDate = this.endTime.format(yyyyMMdd);
             }
             String strTime = HH.format(currentTime);
-            String parseString = String.format("%s+%s", strDate, strTime);
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

@@ -101,8 +101,7 @@ public class RankingIndicatorsDownload implements IModel {
         public boolean isValid() {
             // domainId and rankCount must be positive. domainId starts at 0, so it has to be set
             // before generateUrl returns anything.
-            boolean isSuperValid = super.isValid();
-            if (isSuperValid //
+            if (super.isValid() //
                     && domainId > 0 //
                     && rankCount > 0 //
                     && startTime != null //
@@ -162,8 +161,7 @@ public class RankingIndicatorsDownload implements IModel {
                 strDate = this.endTime.format(yyyyMMdd);
             }
             String strTime = HH.format(currentTime);
-            String parseString = String.format("%s+%s", strDate, strTime);
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override

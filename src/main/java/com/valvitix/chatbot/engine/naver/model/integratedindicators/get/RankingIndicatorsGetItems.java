@@ -125,7 +125,6 @@ public class RankingIndicatorsGetItems implements IModel{
 
             String strDate;
             String strTime;
-            String parseString;
 
             if (isStartTime) {
                 HH = DateTimeFormatter.ofPattern("00:00:00");
@@ -143,9 +142,7 @@ public class RankingIndicatorsGetItems implements IModel{
             // Only "HH:00:00" takes a field from the current time. The other two patterns contain
             // no letters and print as literal text.
             strTime = HH.format(currentTime);
-            parseString = String.format("%s+%s", strDate, strTime);
-
-            return parseString;
+            return String.format("%s+%s", strDate, strTime);
         }
 
         @Override
