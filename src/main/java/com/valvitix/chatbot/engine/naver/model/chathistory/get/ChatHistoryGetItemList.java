@@ -107,7 +107,7 @@ public class ChatHistoryGetItemList implements IModel
             // Both ends default to the same instant; the caller is expected to widen the range.
             startDateTime = LocalDateTime.now();
             endDateTime = LocalDateTime.now();
-            pager = Boolean.TRUE;
+            pager = true;
         }
 
         private void generateTime() {

@@ -229,7 +229,7 @@ public class UserVariableCreateItem implements IModel {
              */
             public Boolean getIsSuccess() {
                 if (isSuccess == null) {
-                    isSuccess = new Boolean(true);
+                    isSuccess = true;
                 }
                 return isSuccess;
             }
