@@ -80,15 +80,15 @@ public class ChatListDeleteTag implements IModel
             // Only @Expose fields are read. Unknown JSON keys are ignored, and missing ones keep
             // Java defaults, so data stays false.
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd tr = fromJson(gson, code, strJson, this.getClass());
+            ResponseAdd response = fromJson(gson, code, strJson, this.getClass());
             // Gson returns null for empty input, so an empty body still yields this object
             // carrying the status code and raw text.
-            if (tr == null)
-                tr = this;
-            tr.setResponseCode(code);
-            tr.setResponseMessage(strJson);
+            if (response == null)
+                response = this;
+            response.setResponseCode(code);
+            response.setResponseMessage(strJson);
 
-            return tr;
+            return response;
         }
 
         public ResponseAdd()

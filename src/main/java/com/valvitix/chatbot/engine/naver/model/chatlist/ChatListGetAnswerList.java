@@ -91,17 +91,17 @@ public class ChatListGetAnswerList implements IModel
             // Only @Expose fields are read, here and in the nested Data and ChatPosTags classes.
             // Keys without a matching exposed field are dropped.
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            ResponseAdd tr = fromJson(gson, code, strJson, this.getClass());
+            ResponseAdd response = fromJson(gson, code, strJson, this.getClass());
             // Gson returns null for empty input. Falling back to this keeps the status code and
             // raw body available, with data left null and the counters at 0.
-            if (tr == null)
-                tr = this;
-            tr.setResponseCode(code);
+            if (response == null)
+                response = this;
+            response.setResponseCode(code);
             // The raw JSON is kept as the response message, so callers can still inspect it when
             // parsing leaves fields empty.
-            tr.setResponseMessage(strJson);
+            response.setResponseMessage(strJson);
 
-            return tr;
+            return response;
         }
 
         public ResponseAdd()

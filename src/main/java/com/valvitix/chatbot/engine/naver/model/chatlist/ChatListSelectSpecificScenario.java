@@ -36,8 +36,8 @@ public class ChatListSelectSpecificScenario implements IModel {
     }
 
     @Override
-    public void setResponse(IModelResponse parse) {
-        response = (ResponseAdd) parse;
+    public void setResponse(IModelResponse response) {
+        this.response = (ResponseAdd) response;
     }
 
     /**

@@ -34,9 +34,9 @@ public class ChatListUploadFile implements IModel {
   }
 
   @Override
-  public void setResponse(IModelResponse parse) {
+  public void setResponse(IModelResponse response) {
     // The cast throws ClassCastException for any response type other than ResponseUploadFile.
-    this.response = (ChatListUploadFile.ResponseUploadFile) parse;
+    this.response = (ChatListUploadFile.ResponseUploadFile) response;
   }
 
   public void setRequest(RequestUploadFile request) {

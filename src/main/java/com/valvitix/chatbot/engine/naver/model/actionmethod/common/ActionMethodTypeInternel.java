@@ -14,20 +14,20 @@ public enum ActionMethodTypeInternel {
      * V1_POST and V2_POST both become JSON, so the version must be kept separately to map back
      * through toExportType.
      */
-    public static ActionMethodTypeInternel toInternalType(ActionMethodType typeInternal) {
-        if (ActionMethodType.V1_GET == typeInternal) {
+    public static ActionMethodTypeInternel toInternalType(ActionMethodType type) {
+        if (ActionMethodType.V1_GET == type) {
             return GET;
-        } else if (ActionMethodType.V1_POST == typeInternal || ActionMethodType.V2_POST == typeInternal) {
+        } else if (ActionMethodType.V1_POST == type || ActionMethodType.V2_POST == type) {
             return JSON;
-        } else if (ActionMethodType.LPAY_API_INTEGRATION_POST == typeInternal) {
+        } else if (ActionMethodType.LPAY_API_INTEGRATION_POST == type) {
             return LPAYPOST;
-        } else if (ActionMethodType.LPAY_PRICE_INPUT_POST == typeInternal) {
+        } else if (ActionMethodType.LPAY_PRICE_INPUT_POST == type) {
             return LPAYMETHOD;
-        } else if (ActionMethodType.NPAY_API_INTEGRATION_POST == typeInternal) {
+        } else if (ActionMethodType.NPAY_API_INTEGRATION_POST == type) {
             return NPAYPOST;
-        } else if (ActionMethodType.NPAY_PRICE_INPUT_POST == typeInternal) {
+        } else if (ActionMethodType.NPAY_PRICE_INPUT_POST == type) {
             return NPAYMETHOD;
-        } else if (ActionMethodType.CEK_POST == typeInternal) {
+        } else if (ActionMethodType.CEK_POST == type) {
             return CVREQBPASS;
         } else {
             // null and NONE both end here.

@@ -29,10 +29,10 @@ public class ParserUtility {
     public static int parsePrice(String name) {
         if (name != null && name.length() > 0 && name.matches("^[$]\\{`(linePay|naverPay)\\((.*)\\)\\}$")) {
             String conv = name.replaceAll("^[$]\\{`(linePay|naverPay)\\(", "").replaceAll("\\)\\}$", "");
-            String[] price = conv.split(",");
+            String[] args = conv.split(",");
 
             // A first field that is not an integer makes parseInt throw NumberFormatException.
-            return Integer.parseInt(price[0].trim());
+            return Integer.parseInt(args[0].trim());
         } else {
             return 0;
         }
@@ -43,11 +43,11 @@ public class ParserUtility {
     public static String parseProductName(String name) {
         if (name != null && name.length() > 0 && name.matches("^[$]\\{`(linePay|naverPay)\\((.*)\\)\\}$")) {
             String conv = name.replaceAll("^[$]\\{`(linePay|naverPay)\\(", "").replaceAll("\\)\\}$", "");
-            String[] price = conv.split(",");
+            String[] args = conv.split(",");
 
             // Input with no comma has no second field, so indexing throws
             // ArrayIndexOutOfBoundsException.
-            return price[1].trim();
+            return args[1].trim();
         } else {
             return "";
         }

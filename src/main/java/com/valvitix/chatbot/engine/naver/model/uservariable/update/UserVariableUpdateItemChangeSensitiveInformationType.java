@@ -191,7 +191,7 @@ public class UserVariableUpdateItemChangeSensitiveInformationType implements IMo
          * NORMAL is mapped to null, and Gson omits null fields by default, so a NORMAL request
          * sends no sensitiveInformationType at all. Every other value is sent as set.
          */
-        private void setSensitiveType() {
+        private void deriveSensitiveInformationType() {
             if (sensitiveType == SensitiveInformationType.NORMAL) {
                 sensitiveInformationType = null;
             } else {
@@ -204,7 +204,7 @@ public class UserVariableUpdateItemChangeSensitiveInformationType implements IMo
 
             // This must run before serialization. The exposed field is only written here, so
             // skipping it would send a stale value from an earlier call, or none.
-            setSensitiveType();
+            deriveSensitiveInformationType();
 
             // Body generation does not call isValid, so a null sensitiveType is also omitted from
             // the JSON, just as NORMAL is.

@@ -38,8 +38,8 @@ public class ChatListGetItemsOfInputContext implements IModel {
     }
 
     @Override
-    public void setResponse(IModelResponse parse) {
-        response = (ResponseGetItemsOfInputContext) parse;
+    public void setResponse(IModelResponse response) {
+        this.response = (ResponseGetItemsOfInputContext) response;
     }
 
     /**
